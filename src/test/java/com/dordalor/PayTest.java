@@ -1,0 +1,161 @@
+package com.dordalor;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Context;
+import android.os.Bundle;
+import android.os.Looper;
+
+import com.alipay.sdk.app.PayTask;
+import com.dordalor.rn.module.RNBridgeModule;
+import com.dordalor.wxapi.WXPayEntryActivity;
+import com.tencent.mm.opensdk.channel.MMessageActV2;
+import com.tencent.mm.opensdk.modelbase.BaseReq;
+import com.tencent.mm.opensdk.modelpay.PayReq;
+import com.tencent.mm.opensdk.modelpay.PayResp;
+import com.tencent.mm.opensdk.openapi.IWXAPI;
+import com.tencent.mm.opensdk.openapi.WXAPIFactory;
+
+import java.lang.reflect.Proxy;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.List;
+import java.util.Map;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowLooper;
+
+@RunWith(RobolectricTestRunner.class)
+public class PayTest {
+
+  private static final String WX_ORDER = "{\"appid\":\"wx1\",\"partnerid\":\"p1\",\"prepayid\":\"pp1\","
+      + "\"package\":\"Sign=WXPay\",\"noncestr\":\"n1\",\"timestamp\":1700000000,\"sign\":\"s1\"}";
+  private static final List<Object> ERROR = Arrays.asList("PayRes", "0");
+  private static final List<Object> SUCCESS = Arrays.asList("PayRes", "1");
+
+  /** Alipay's checkout answering with the status that a test gives it. */
+  @Implements(PayTask.class)
+  public static class AlipayAnswer {
+    static String status;
+
+    @Implementation
+    protected Map<String, String> payV2(String orderInfo, boolean isShowPayLoading) {
+      return Collections.singletonMap("resultStatus", status);
+    }
+  }
+
+  /** WeChat installed: the SDK as it is, but WeChat takes the order. */
+  @Implements(WXAPIFactory.class)
+  public static class WeChatInstalled {
+    static BaseReq sent;
+
+    @Implementation
+    protected static IWXAPI createWXAPI(Context context, String appId) {
+      IWXAPI api = WXAPIFactory.createWXAPI(context, appId, true);
+      return (IWXAPI) Proxy.newProxyInstance(IWXAPI.class.getClassLoader(), new Class<?>[] {IWXAPI.class}, (p, m, args) -> {
+        if (m.getName().equals("sendReq")) {
+          sent = (BaseReq) args[0];
+          return true;
+        }
+        return m.invoke(api, args);
+      });
+    }
+  }
+
+  private Bridge bridge;
+  private RNBridgeModule module;
+
+  @Before
+  public void setUp() throws Exception {
+    bridge = new Bridge(Robolectric.buildActivity(MainActivity.class).setup().get());
+    module = (RNBridgeModule) bridge.module("RNBridgeModule");
+  }
+
+  /** Waits for the payment thread's answer to reach the main thread, and runs it. */
+  private void awaitAnswer() throws InterruptedException {
+    ShadowLooper main = shadowOf(Looper.getMainLooper());
+    for (int i = 0; i < 500 && main.isIdle(); i++) {
+      Thread.sleep(10);
+    }
+    main.idle();
+  }
+
+  /** WeChat hands its answer to WXPayEntryActivity, which finishes. */
+  private void weChatAnswers(int errCode) {
+    PayResp resp = new PayResp();
+    resp.errCode = errCode;
+    MMessageActV2.Args args = new MMessageActV2.Args();
+    args.targetPkgName = "com.dordalor";
+    args.targetClassName = WXPayEntryActivity.class.getName();
+    args.bundle = new Bundle();
+    args.bundle.putString("wx_token_key", "com.tencent.mm.openapi.token");
+    resp.toBundle(args.bundle);
+    Application app = RuntimeEnvironment.getApplication();
+    assertTrue(MMessageActV2.send(app, args));
+    WXPayEntryActivity entry = Robolectric.buildActivity(WXPayEntryActivity.class,
+        shadowOf(app).getNextStartedActivity()).create().get();
+    assertTrue(entry.isFinishing());
+  }
+
+  @Test
+  public void aliPayIsUnpaidAsShipped() throws Exception {
+    module.AliPay("order");
+    awaitAnswer();
+    assertEquals(Arrays.asList(ERROR), bridge.events);
+  }
+
+  @Test
+  @Config(shadows = AlipayAnswer.class)
+  public void aliPaySendsOneWhenPaidAndNothingOnCancel() throws Exception {
+    AlipayAnswer.status = "9000";
+    module.AliPay("order");
+    awaitAnswer();
+    AlipayAnswer.status = "6001";
+    module.AliPay("order");
+    awaitAnswer();
+    assertEquals(Arrays.asList(SUCCESS), bridge.events);
+  }
+
+  @Test
+  public void weChatPayWithoutWeChatIsAnError() {
+    module.WeChatPay(WX_ORDER);
+    shadowOf(Looper.getMainLooper()).idle();
+    assertEquals(Arrays.asList(ERROR), bridge.events);
+  }
+
+  @Test
+  @Config(shadows = WeChatInstalled.class)
+  public void weChatAnswersReachJavaScript() {
+    module.WeChatPay(WX_ORDER);
+    PayReq sent = (PayReq) WeChatInstalled.sent;
+    assertEquals(Arrays.asList("wx1", "p1", "pp1", "Sign=WXPay", "n1", "1700000000", "s1"), Arrays.asList(
+        sent.appId, sent.partnerId, sent.prepayId, sent.packageValue, sent.nonceStr, sent.timeStamp, sent.sign));
+    weChatAnswers(0);
+    module.WeChatPay(WX_ORDER);
+    weChatAnswers(-2);
+    module.WeChatPay(WX_ORDER);
+    weChatAnswers(-1);
+    assertEquals(Arrays.asList(SUCCESS, ERROR), bridge.events);
+  }
+
+  @Test
+  public void nothingHappensWithoutCurrentActivity() throws Exception {
+    bridge.context.onHostDestroy();
+    module.AliPay("order");
+    module.WeChatPay(WX_ORDER);
+    Thread.sleep(100);
+    shadowOf(Looper.getMainLooper()).idle();
+    assertEquals(0, bridge.events.size());
+  }
+}
