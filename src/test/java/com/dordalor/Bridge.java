@@ -21,9 +21,9 @@ import java.util.Arrays;
 import java.util.List;
 
 /**
- * Does the React Native bridge's part: the packages of MainApplication's host, their modules and
- * view managers looked up by name, and JavaScript events sent to a recording CatalystInstance.
- * React Native's own lazy package is left out: its parts need Fresco's image pipeline.
+ * The React Native bridge's part: the packages of MainApplication's host, searched by name (less
+ * React Native's own lazy one, whose parts need Fresco), and a CatalystInstance that records the
+ * JavaScript events.
  */
 public class Bridge {
 
@@ -34,7 +34,7 @@ public class Bridge {
 
   public Bridge(Activity activity) throws Exception {
     this.activity = activity;
-    context = new ReactApplicationContext(activity.getApplication());
+    context = new ReactApplicationContext(activity);
     context.initializeWithInstance(proxy(CatalystInstance.class));
     context.onHostResume(activity);
     Method getPackages = ReactNativeHost.class.getDeclaredMethod("getPackages");
@@ -56,29 +56,27 @@ public class Bridge {
     }));
   }
 
-  public NativeModule module(String name) {
+  /** The module, or the view manager, that JavaScript knows by this name. */
+  private NativeModule find(String name, boolean view) {
     for (ReactPackage p : packages) {
-      for (NativeModule m : p.createNativeModules(context)) {
+      for (NativeModule m : view ? p.createViewManagers(context) : p.createNativeModules(context)) {
         if (m.getName().equals(name)) {
           return m;
         }
       }
     }
     return null;
+  }
+
+  public NativeModule module(String name) {
+    return find(name, false);
   }
 
   public ViewManager viewManager(String name) {
-    for (ReactPackage p : packages) {
-      for (ViewManager m : p.createViewManagers(context)) {
-        if (m.getName().equals(name)) {
-          return m;
-        }
-      }
-    }
-    return null;
+    return (ViewManager) find(name, true);
   }
 
-  /** Creates the view as React Native does and sets its url prop through updateProperties. */
+  /** Creates the view as React Native does, with its url prop set through updateProperties. */
   @SuppressWarnings("unchecked")
   public View view(String name, String url) {
     ViewManager manager = viewManager(name);

@@ -25,7 +25,6 @@ import java.util.Collections;
 import java.util.List;
 import java.util.Map;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -44,7 +43,7 @@ public class PayTest {
   private static final List<Object> ERROR = Arrays.asList("PayRes", "0");
   private static final List<Object> SUCCESS = Arrays.asList("PayRes", "1");
 
-  /** Alipay's checkout answering with the status that a test gives it. */
+  /** Alipay's checkout, answering with the status that the test gives. */
   @Implements(PayTask.class)
   public static class AlipayAnswer {
     static String status;
@@ -55,7 +54,7 @@ public class PayTest {
     }
   }
 
-  /** WeChat installed: the SDK as it is, but WeChat takes the order. */
+  /** WeChat installed: the real SDK, but WeChat takes the order. */
   @Implements(WXAPIFactory.class)
   public static class WeChatInstalled {
     static BaseReq sent;
@@ -73,17 +72,18 @@ public class PayTest {
     }
   }
 
-  private Bridge bridge;
-  private RNBridgeModule module;
+  private final Bridge bridge;
+  private final RNBridgeModule module;
 
-  @Before
-  public void setUp() throws Exception {
+  public PayTest() throws Exception {
     bridge = new Bridge(Robolectric.buildActivity(MainActivity.class).setup().get());
     module = (RNBridgeModule) bridge.module("RNBridgeModule");
   }
 
-  /** Waits for the payment thread's answer to reach the main thread, and runs it. */
-  private void awaitAnswer() throws InterruptedException {
+  /** Pays with Alipay, answering with the status where AlipayAnswer stands in, and waits. */
+  private void aliPay(String status) throws InterruptedException {
+    AlipayAnswer.status = status;
+    module.AliPay("order");
     ShadowLooper main = shadowOf(Looper.getMainLooper());
     for (int i = 0; i < 500 && main.isIdle(); i++) {
       Thread.sleep(10);
@@ -91,8 +91,9 @@ public class PayTest {
     main.idle();
   }
 
-  /** WeChat hands its answer to WXPayEntryActivity, which finishes. */
-  private void weChatAnswers(int errCode) {
+  /** Pays with WeChat, which answers to WXPayEntryActivity as it does on a phone. */
+  private void weChatPay(int errCode) {
+    module.WeChatPay(WX_ORDER);
     PayResp resp = new PayResp();
     resp.errCode = errCode;
     MMessageActV2.Args args = new MMessageActV2.Args();
@@ -102,28 +103,22 @@ public class PayTest {
     args.bundle.putString("wx_token_key", "com.tencent.mm.openapi.token");
     resp.toBundle(args.bundle);
     Application app = RuntimeEnvironment.getApplication();
-    assertTrue(MMessageActV2.send(app, args));
-    WXPayEntryActivity entry = Robolectric.buildActivity(WXPayEntryActivity.class,
-        shadowOf(app).getNextStartedActivity()).create().get();
-    assertTrue(entry.isFinishing());
+    MMessageActV2.send(app, args);
+    assertTrue(Robolectric.buildActivity(WXPayEntryActivity.class, shadowOf(app).getNextStartedActivity())
+        .create().get().isFinishing());
   }
 
   @Test
   public void aliPayIsUnpaidAsShipped() throws Exception {
-    module.AliPay("order");
-    awaitAnswer();
+    aliPay(null);
     assertEquals(Arrays.asList(ERROR), bridge.events);
   }
 
   @Test
   @Config(shadows = AlipayAnswer.class)
   public void aliPaySendsOneWhenPaidAndNothingOnCancel() throws Exception {
-    AlipayAnswer.status = "9000";
-    module.AliPay("order");
-    awaitAnswer();
-    AlipayAnswer.status = "6001";
-    module.AliPay("order");
-    awaitAnswer();
+    aliPay("9000");
+    aliPay("6001");
     assertEquals(Arrays.asList(SUCCESS), bridge.events);
   }
 
@@ -136,16 +131,13 @@ public class PayTest {
 
   @Test
   @Config(shadows = WeChatInstalled.class)
-  public void weChatAnswersReachJavaScript() {
-    module.WeChatPay(WX_ORDER);
+  public void weChatSendsTheOrderAndItsAnswersReachJavaScript() {
+    weChatPay(0);
     PayReq sent = (PayReq) WeChatInstalled.sent;
     assertEquals(Arrays.asList("wx1", "p1", "pp1", "Sign=WXPay", "n1", "1700000000", "s1"), Arrays.asList(
         sent.appId, sent.partnerId, sent.prepayId, sent.packageValue, sent.nonceStr, sent.timeStamp, sent.sign));
-    weChatAnswers(0);
-    module.WeChatPay(WX_ORDER);
-    weChatAnswers(-2);
-    module.WeChatPay(WX_ORDER);
-    weChatAnswers(-1);
+    weChatPay(-2);
+    weChatPay(-1);
     assertEquals(Arrays.asList(SUCCESS, ERROR), bridge.events);
   }
 

@@ -4,9 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 
 import android.app.Application;
-import android.content.Intent;
 import android.view.ViewGroup;
 
+import com.dordalor.ui.TestActivity;
 import com.facebook.react.ReactRootView;
 
 import java.lang.reflect.Field;
@@ -22,21 +22,29 @@ import org.robolectric.shadows.ShadowLog;
 @RunWith(RobolectricTestRunner.class)
 public class StartAppTest {
 
+  private final Application app = RuntimeEnvironment.getApplication();
+
   @Test
   public void launcherOpensBooksLogsEachResumeAndRegistersTheParts() throws Exception {
-    Application app = RuntimeEnvironment.getApplication();
-    Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
-    ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class, launch).setup();
-    ViewGroup content = controller.get().findViewById(android.R.id.content);
+    ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class,
+        app.getPackageManager().getLaunchIntentForPackage(app.getPackageName())).setup();
+    ViewGroup content = main.get().findViewById(android.R.id.content);
     Field component = ReactRootView.class.getDeclaredField("mJSModuleName");
     component.setAccessible(true);
     assertEquals("Books", component.get(content.getChildAt(0)));
-    controller.pause().resume();
+    main.pause().resume();
     assertEquals(2, ShadowLog.getLogsForTag("GDTAction").stream().filter(l -> l.msg.equals("START_APP")).count());
 
-    Bridge bridge = new Bridge(controller.get());
+    Bridge bridge = new Bridge(main.get());
     assertNotNull(bridge.module("RNBridgeModule"));
     assertNotNull(bridge.viewManager("RNTVideoView"));
     assertNotNull(bridge.viewManager("RNTAndroidImageView"));
+  }
+
+  @Test
+  public void testScreenShowsItsLayout() {
+    TestActivity test = Robolectric.buildActivity(TestActivity.class, TestActivity.createIntent(app)).setup().get();
+    ViewGroup content = test.findViewById(android.R.id.content);
+    assertEquals(test.getLayoutInflater().inflate(R.layout.activity_test, null).getClass(), content.getChildAt(0).getClass());
   }
 }
