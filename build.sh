@@ -1,6 +1,6 @@
 #!/bin/bash
 # Installs what the build needs, unpacks the AARs, makes R and the resources apk with aapt,
-# then runs Maven's tests with the arguments given (e.g. -Dtest=StartAppTest).
+# then runs Maven's tests with the arguments given (e.g. -Dtest=PayTest).
 set -e
 cd "$(dirname "$0")"
 F=/usr/share/android-framework-res/framework-res.apk
@@ -14,7 +14,7 @@ mvn -B -q org.apache.maven.plugins:maven-dependency-plugin:3.8.1:copy-dependenci
 S= P=
 for a in target/aar/*.aar; do
   d=${a%.aar}; unzip -qo $a -d $d
-  unzip -qo $d/classes.jar -x 'META-INF/*' -d target/classes
+  unzip -qo $d/classes.jar -d target/classes
   [ -d $d/res ] && S="$S -S $d/res"
   [ -s $d/R.txt ] && P="$P:$(sed -n 's/.*package="\([^"]*\)".*/\1/p' $d/AndroidManifest.xml)"
 done

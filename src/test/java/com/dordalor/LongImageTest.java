@@ -48,7 +48,7 @@ public class LongImageTest {
   }
 
   @Test
-  public void bundledAgreementShowsAsScaledStrips() throws Exception {
+  public void xieyiShowsTheBundledImageAsScaledStrips() throws Exception {
     // xieyi.png is 720 x 3000, scaled by 4/9: seven strips of 398 px and the last 214 px.
     assertEquals(Arrays.asList(176, 176, 176, 176, 176, 176, 176, 95), strips("xieyi"));
   }

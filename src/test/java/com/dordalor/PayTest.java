@@ -118,15 +118,17 @@ public class PayTest {
   @Config(shadows = AlipayAnswer.class)
   public void aliPaySendsOneWhenPaidAndNothingOnCancel() throws Exception {
     aliPay("9000");
+    assertEquals(Arrays.asList(SUCCESS), bridge.events);
     aliPay("6001");
     assertEquals(Arrays.asList(SUCCESS), bridge.events);
   }
 
   @Test
-  public void weChatPayWithoutWeChatIsAnError() {
+  public void weChatPayWithoutWeChatOrWithABadOrderIsAnError() {
     module.WeChatPay(WX_ORDER);
+    module.WeChatPay("{}");
     shadowOf(Looper.getMainLooper()).idle();
-    assertEquals(Arrays.asList(ERROR), bridge.events);
+    assertEquals(Arrays.asList(ERROR, ERROR), bridge.events);
   }
 
   @Test
@@ -136,7 +138,9 @@ public class PayTest {
     PayReq sent = (PayReq) WeChatInstalled.sent;
     assertEquals(Arrays.asList("wx1", "p1", "pp1", "Sign=WXPay", "n1", "1700000000", "s1"), Arrays.asList(
         sent.appId, sent.partnerId, sent.prepayId, sent.packageValue, sent.nonceStr, sent.timeStamp, sent.sign));
+    assertEquals(Arrays.asList(SUCCESS), bridge.events);
     weChatPay(-2);
+    assertEquals(Arrays.asList(SUCCESS), bridge.events);
     weChatPay(-1);
     assertEquals(Arrays.asList(SUCCESS, ERROR), bridge.events);
   }
