@@ -79,9 +79,9 @@ public class GinPay {
             req.sign = order.getString("sign");
             IWXAPI api = WXAPIFactory.createWXAPI(mActivity, req.appId);
             api.registerApp(req.appId);
-            wxPayListener = listener;
-            if (!api.sendReq(req)) {
-                wxPayListener = null;
+            if (api.sendReq(req)) {
+                wxPayListener = listener;
+            } else {
                 onError(listener, "WeChat can't take the order");
             }
         } catch (JSONException e) {
