@@ -1,13 +1,16 @@
 package com.dordalor;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.net.Uri;
 import android.support.v7.widget.RecyclerView;
 import android.view.ViewGroup;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
+import java.io.FileInputStream;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
@@ -54,10 +57,13 @@ public class LongImageTest {
   }
 
   @Test
-  public void fileUriIsCutIntoWholeStripsAndAMissingFileShowsNothing() throws Exception {
+  public void fileAndContentUrisAreCutIntoWholeStripsAndAMissingFileShowsNothing() throws Exception {
     File png = new File(folder.getRoot(), "long.png");
     ImageIO.write(new BufferedImage(160, 796, BufferedImage.TYPE_INT_RGB), "png", png);
     assertEquals(Arrays.asList(796, 796), strips("file://" + png.getPath()));
+    Uri uri = Uri.parse("content://media/images/1");
+    shadowOf(activity.getContentResolver()).registerInputStream(uri, new FileInputStream(png));
+    assertEquals(Arrays.asList(796, 796), strips(uri.toString()));
     assertEquals(Collections.emptyList(), strips("file:///data/missing.png"));
   }
 }

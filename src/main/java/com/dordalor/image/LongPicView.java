@@ -20,6 +20,7 @@ import android.widget.ImageView;
 
 import com.dordalor.utils.ScreenUtil;
 
+import java.io.BufferedInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 
@@ -67,6 +68,9 @@ public class LongPicView extends FrameLayout {
     }
 
     public void setImageSource (InputStream inputStream, String localUri) {
+        // Marked so that the region decoder can read the stream again from its start.
+        inputStream = new BufferedInputStream(inputStream);
+        inputStream.mark(Integer.MAX_VALUE);
         BitmapFactory.Options options = new BitmapFactory.Options();
         // Reads only the image size here; no pixel memory is allocated.
         options.inJustDecodeBounds = true;
@@ -84,6 +88,7 @@ public class LongPicView extends FrameLayout {
             // An empty or null localUri means the region decoder reads from the stream instead of
             // a file path.
             if (TextUtils.isEmpty(localUri)) {
+                inputStream.reset();
                 mDecoder = BitmapRegionDecoder.newInstance(inputStream, false);
             } else {
                 mDecoder = BitmapRegionDecoder.newInstance(localUri, false);
@@ -107,8 +112,10 @@ public class LongPicView extends FrameLayout {
                 Bitmap bitmap = mDecoder.decodeRegion(rect, options1);
                 picArr[i] = bitmap;
             }
+            mDecoder.recycle();
         } catch (IOException e) {
             e.printStackTrace();
+            picArr = new Bitmap[0];
         }
         PicAdapter picAdapter = new PicAdapter();
         picList.setAdapter(picAdapter);

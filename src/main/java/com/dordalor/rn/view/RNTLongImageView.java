@@ -32,7 +32,8 @@ public class RNTLongImageView extends ViewGroupManager<LongPicView> {
 
         InputStream is = null;
         try {
-            // Stays empty for the bundled asset, since it has no file path.
+            // Stays empty unless the url names a file, as the bundled asset and a content URI have no
+            // file path.
             String filePath = "";
             // Only the exact value "xieyi" loads the bundled asset. Any other value is parsed as a
             // URI and opened through the content resolver.
@@ -40,7 +41,9 @@ public class RNTLongImageView extends ViewGroupManager<LongPicView> {
                 is = expertsView.getContext().getAssets().open("xieyi.png");
             } else {
                 Uri uri = Uri.parse(url);
-                filePath = uri.getPath();
+                if ("file".equals(uri.getScheme())) {
+                    filePath = uri.getPath();
+                }
                 is = expertsView.getContext().getContentResolver().openInputStream(uri);
             }
             if (is != null) {
