@@ -27,7 +27,7 @@ public class RNTLongImageView extends ViewGroupManager<LongPicView> {
     }
 
     @ReactProp(name = "url")
-    public void setUrl(final LongPicView expertsView, final String url) {
+    public void setUrl(final LongPicView longPicView, final String url) {
 
 
         InputStream is = null;
@@ -38,17 +38,17 @@ public class RNTLongImageView extends ViewGroupManager<LongPicView> {
             // Only the exact value "xieyi" loads the bundled asset. Any other value is parsed as a
             // URI and opened through the content resolver.
             if ("xieyi".equals(url)) {
-                is = expertsView.getContext().getAssets().open("xieyi.png");
+                is = longPicView.getContext().getAssets().open("xieyi.png");
             } else {
                 Uri uri = Uri.parse(url);
                 if ("file".equals(uri.getScheme())) {
                     filePath = uri.getPath();
                 }
-                is = expertsView.getContext().getContentResolver().openInputStream(uri);
+                is = longPicView.getContext().getContentResolver().openInputStream(uri);
             }
             if (is != null) {
 
-                expertsView.setImageSource(is, filePath);
+                longPicView.setImageSource(is, filePath);
             }
         } catch (IOException e) {
             e.printStackTrace();

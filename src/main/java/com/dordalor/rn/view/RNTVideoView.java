@@ -14,9 +14,9 @@ public class RNTVideoView extends ViewGroupManager<PlayerShowView> {
 
     @Override
     protected PlayerShowView createViewInstance(ThemedReactContext reactContext) {
-        PlayerShowView expertsView = new PlayerShowView(reactContext);
-        expertsView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
-        return expertsView;
+        PlayerShowView playerShowView = new PlayerShowView(reactContext);
+        playerShowView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+        return playerShowView;
     }
 
     @Override
@@ -26,16 +26,16 @@ public class RNTVideoView extends ViewGroupManager<PlayerShowView> {
     }
 
     @ReactProp(name = "url")
-    public void setUrl(final PlayerShowView expertsView, final String url) {
+    public void setUrl(final PlayerShowView playerShowView, final String url) {
 
-        expertsView.setUrl(url);
+        playerShowView.setUrl(url);
 
         // Each new url replaces the listener, so a tap always launches the player with the latest
         // url.
-        expertsView.setOnClickListener(new View.OnClickListener() {
+        playerShowView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                PlayerActivity.actionLaunch(expertsView.getContext(),url,"");
+                PlayerActivity.actionLaunch(playerShowView.getContext(),url,"");
             }
         });
     }
