@@ -84,19 +84,19 @@ public class LongPicView extends FrameLayout {
         picArr = new Bitmap[size];
         try {
             // 读取图片
-            BitmapRegionDecoder mDecoder;
+            BitmapRegionDecoder decoder;
             // An empty or null localUri means the region decoder reads from the stream instead of
             // a file path.
             if (TextUtils.isEmpty(localUri)) {
                 inputStream.reset();
-                mDecoder = BitmapRegionDecoder.newInstance(inputStream, false);
+                decoder = BitmapRegionDecoder.newInstance(inputStream, false);
             } else {
-                mDecoder = BitmapRegionDecoder.newInstance(localUri, false);
+                decoder = BitmapRegionDecoder.newInstance(localUri, false);
             }
             Rect rect;
-            BitmapFactory.Options options1 = new BitmapFactory.Options();
+            BitmapFactory.Options regionOptions = new BitmapFactory.Options();
             // RGB_565 uses 2 bytes per pixel instead of 4 and drops transparency.
-            options1.inPreferredConfig = Bitmap.Config.RGB_565;
+            regionOptions.inPreferredConfig = Bitmap.Config.RGB_565;
             for (int i = 0 ; i < size; i ++) {
                 rect = new Rect();
                 rect.left = 0;
@@ -109,16 +109,14 @@ public class LongPicView extends FrameLayout {
                 } else {
                     rect.bottom = (i + 1) * contentHeight;
                 }
-                Bitmap bitmap = mDecoder.decodeRegion(rect, options1);
-                picArr[i] = bitmap;
+                picArr[i] = decoder.decodeRegion(rect, regionOptions);
             }
-            mDecoder.recycle();
+            decoder.recycle();
         } catch (IOException e) {
             e.printStackTrace();
             picArr = new Bitmap[0];
         }
-        PicAdapter picAdapter = new PicAdapter();
-        picList.setAdapter(picAdapter);
+        picList.setAdapter(new PicAdapter());
     }
 
     static class ViewHolder extends  RecyclerView.ViewHolder {
