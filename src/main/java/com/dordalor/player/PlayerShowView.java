@@ -37,6 +37,6 @@ public class PlayerShowView extends FrameLayout {
 
     private void init(Context context) {
         LayoutInflater.from(context).inflate(R.layout.layout_player_show, this);
-        ivShow = (ImageView) findViewById(R.id.iv_show);
+        ivShow = findViewById(R.id.iv_show);
     }
 }
