@@ -84,10 +84,10 @@ public class RNBridgeModule extends ReactContextBaseJavaModule {
         mContext.getJSModule(DeviceEventManagerModule.RCTDeviceEventEmitter.class).emit("PayRes", res);
     }
 
-    private void doPay2(Activity activity, String payInfo, GinPay.PayMode mode) {
-        Activity activity1 = getCurrentActivity();
-        if (activity1 != null) {
-            PlayerActivity.actionLaunch(activity1, "http://media.example/342a5f7ef6124a4a8faf00e738b8bee4/cf6d9db0bd4d41f59d09ea0a81e918fd-5287d2089db37e62345123a1be272f8b.mp4", "");
+    private void launchPlayer(Activity activity, String payInfo, GinPay.PayMode mode) {
+        Activity currentActivity = getCurrentActivity();
+        if (currentActivity != null) {
+            PlayerActivity.actionLaunch(currentActivity, "http://media.example/342a5f7ef6124a4a8faf00e738b8bee4/cf6d9db0bd4d41f59d09ea0a81e918fd-5287d2089db37e62345123a1be272f8b.mp4", "");
         }
     }
 
